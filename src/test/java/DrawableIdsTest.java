@@ -32,14 +32,8 @@ public class DrawableIdsTest {
          case d.r.c.ic_group_collapse_15: return "d.r.c.ic_group_collapse_15";
          case f.e.a.d.drawable.abc_ab_share_pack_mtrl_alpha: return "f.e.a.d.drawable.abc_ab_share_pack_mtrl_alpha";
          case f.e.a.d.drawable.design_fab_background: return "f.e.a.d.drawable.design_fab_background";
-         default: return null;
-      }
-   }
-
-   private static String kaaConstantName(int id) {
-      switch (id) {
-         case k.a.a.drawable.design_snackbar_background: return "design_snackbar_background";
-         case k.a.a.drawable.ic_mtrl_chip_checked_black: return "ic_mtrl_chip_checked_black";
+         case k.a.a.drawable.design_snackbar_background: return "k.a.a.drawable.design_snackbar_background";
+         case k.a.a.drawable.ic_mtrl_chip_checked_black: return "k.a.a.drawable.ic_mtrl_chip_checked_black";
          default: return null;
       }
    }
@@ -59,8 +53,8 @@ public class DrawableIdsTest {
 
    @Test
    public void kaaDrawableIdsAreReadByNameAndIcFabCompleteAtRunTime() {
-      assertEquals("design_snackbar_background", kaaConstantName(2131230980));
-      assertEquals("ic_mtrl_chip_checked_black", kaaConstantName(2131231341));
+      assertEquals("k.a.a.drawable.design_snackbar_background", constantName(2131230980));
+      assertEquals("k.a.a.drawable.ic_mtrl_chip_checked_black", constantName(2131231341));
       assertEquals(2131231149, k.a.a.drawable.ic_fab_complete);
    }
 
