@@ -117,7 +117,7 @@ public final class drawable {
   public static final int design_password_eye = 2131230979;
   public static final int design_snackbar_background = 2131230980;
   /**
-   * The index jumps again, to 0x0275 here. Any sorting or range check over these constants must
+   * The index jumps again, to 0x026D here. Any sorting or range check over these constants must
    * allow for gaps between neighbouring fields.
    */
   public static final int ic_mtrl_chip_checked_black = 2131231341;
@@ -139,7 +139,7 @@ public final class drawable {
   public static final int notification_tile_bg = 2131231583;
   public static final int notify_panel_notification_icon_bg = 2131231584;
   /**
-   * The last two entries, at 0x03BC and 0x03BD, are far above the notification group, so the
+   * The last two entries, at 0x048C and 0x048D, are far above the notification group, so the
    * highest ID here says nothing about how many fields the class holds.
    */
   public static final int tooltip_frame_dark = 2131231884;
